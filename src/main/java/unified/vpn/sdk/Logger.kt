@@ -2,7 +2,6 @@ package unified.vpn.sdk
 
 import java.util.logging.Level
 
-// Logs through java.util.logging, which Android sends to logcat
 internal class Logger(private val logger: java.util.logging.Logger) {
 
     fun error(message: String, e: Throwable) = logger.log(Level.SEVERE, message, e)

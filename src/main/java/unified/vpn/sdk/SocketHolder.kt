@@ -3,7 +3,6 @@ package unified.vpn.sdk
 import android.os.ParcelFileDescriptor
 import java.net.Socket
 
-// close() closes the kept descriptors, never their sockets
 internal class SocketHolder {
 
     private val descriptors = mutableMapOf<Socket, ParcelFileDescriptor>()
