@@ -23,8 +23,10 @@ internal class ProtectedSocketFactory(val vpnRouter: VpnRouter) : SocketFactory(
             socket = SocketChannel.open().socket()
             protect(socket!!)
         } catch (e: Throwable) {
-            // Errors are logged, not thrown; callers get null when the channel cannot be opened.
+            // Errors are logged, not thrown; callers get null when the channel cannot be opened or protected.
             LOGGER.error("Failed to create protected socket", e)
+            socket?.close()
+            socket = null
         }
         return socket
     }

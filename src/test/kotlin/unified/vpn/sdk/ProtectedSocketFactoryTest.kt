@@ -20,6 +20,12 @@ class ProtectedSocketFactoryTest {
     }
 
     @Test
+    fun unprotectedSocketIsClosed() {
+        assertNull(ProtectedSocketFactory { bypassed.add(it); error("") }.createSocket())
+        assertTrue(bypassed.single().socket.isClosed)
+    }
+
+    @Test
     fun delegateSocketsKeepTheirDescriptors() {
         val first = factory.createSocket("localhost", server.localPort)
         val second = factory.createSocket(loopback, server.localPort, loopback, 0)
