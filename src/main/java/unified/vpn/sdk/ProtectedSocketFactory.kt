@@ -21,7 +21,7 @@ internal class ProtectedSocketFactory(val vpnRouter: VpnRouter) : SocketFactory(
             // The channel-backed socket already has a descriptor before connecting, so it can be
             // bypassed before any traffic flows.
             socket = SocketChannel.open().socket()
-            protect(socket!!)
+            protect(socket)
         } catch (e: Throwable) {
             // Errors are logged, not thrown; callers get null when the channel cannot be opened or protected.
             LOGGER.error("Failed to create protected socket", e)
